@@ -1,0 +1,93 @@
+package com.weltanor.persistence.jpql;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+public abstract class WhereItems extends WhereItem {
+
+	protected ArrayList<WhereItem> items = new ArrayList<>();
+
+	public WhereItems( QueryBuilder builder ) {
+		super( builder );
+	}
+
+	public WhereItem add( WhereItem predicate ) {
+		items.add( predicate );
+		// The child adopts this node's builder, so its chained calls reach the same query.
+		predicate.setBuilder( builder() );
+		return this;
+	}
+
+	public WhereItems add( String predicate ) {
+		items.add( new WhereTextual( builder(), predicate ) );
+		return this;
+	}
+
+	@Override
+	public Object clone() throws CloneNotSupportedException {
+		WhereItems clone = (WhereItems)super.clone();
+		// Deep-copies each child so that the clone shares no nodes with the original.
+		clone.items = new ArrayList<>( items.size() );
+		for ( WhereItem item : items ) {
+			clone.items.add( (WhereItem)item.clone() );
+		}
+		return clone;
+	}
+
+	@Override
+	void setBuilder( QueryBuilder builder ) {
+		super.setBuilder( builder );
+		for ( WhereItem item : items ) {
+			item.setBuilder( builder );
+		}
+	}
+
+	public boolean isEmpty() {
+		return items.isEmpty();
+	}
+
+	/**
+	 * Returns the new group rather than this, so following calls add inside the group.
+	 */
+	public WhereAnd and() {
+		WhereAnd and = new WhereAnd( builder() );
+		items.add( and );
+		return and;
+	}
+
+	public WhereOr or() {
+		WhereOr or = new WhereOr( builder() );
+		items.add( or );
+		return or;
+	}
+
+	public <V> WhereItems in( String expression, Collection<V> values ) {
+		items.add( new WhereIn( builder(), expression, false, values ) );
+		return this;
+	}
+
+	public <V> WhereItems in( String expression, V... values ) {
+		items.add( new WhereIn( builder(), expression, false, values ) );
+		return this;
+	}
+
+	public <V> WhereItems notIn( String expression, Collection<V> values ) {
+		items.add( new WhereIn( builder(), expression, true, values ) );
+		return this;
+	}
+
+	public <V> WhereItems notIn( String expression, V... values ) {
+		items.add( new WhereIn( builder(), expression, true, values ) );
+		return this;
+	}
+
+	/**
+	 * Returns the nested query's builder; subsequent calls build the subquery, not this predicate
+	 * list.
+	 */
+	public QueryBuilder subquery( String lhsPredicate ) {
+		WhereSubquery s = new WhereSubquery( builder(), lhsPredicate );
+		items.add( s );
+		return s.getQueryBuilder();
+	}
+}
