@@ -2,6 +2,7 @@ package com.weltanor.persistence.jpql;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.StringJoiner;
 
 public abstract class WhereItems extends WhereItem {
 
@@ -44,6 +45,20 @@ public abstract class WhereItems extends WhereItem {
 
 	public boolean isEmpty() {
 		return items.isEmpty();
+	}
+
+	/**
+	 * Leaves out items with empty text; empty when none has text.
+	 */
+	String join( String operator ) {
+		StringJoiner joined = new StringJoiner( operator, "(", ")" ).setEmptyValue( "" );
+		for ( WhereItem item : items ) {
+			String text = item.render();
+			if ( !text.isEmpty() ) {
+				joined.add( text );
+			}
+		}
+		return joined.toString();
 	}
 
 	/**
