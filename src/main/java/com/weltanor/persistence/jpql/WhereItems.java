@@ -101,8 +101,8 @@ public abstract class WhereItems extends WhereItem {
 	 * list.
 	 */
 	public QueryBuilder subquery( String lhsPredicate ) {
-		WhereSubquery s = new WhereSubquery( builder(), lhsPredicate );
-		items.add( s );
-		return s.getQueryBuilder();
+		WhereSubquery subquery = new WhereSubquery( builder(), lhsPredicate );
+		items.add( subquery );
+		return subquery.getQueryBuilder();
 	}
 }
